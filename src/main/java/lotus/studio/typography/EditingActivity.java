@@ -415,8 +415,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Drawing picks a random index below positiontype.size() into this array, so the stored
-     * typeface list must not hold more than 16 entries.
+     * Drawing picks a random entry of positiontype, "1.0" + position, and takes that position in
+     * this array.
      */
     private void AddTypefaces() {
 
@@ -480,12 +480,12 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             x = 0;
             for (int j = 0; j < (bitmap.getWidth() / width) + 1; j++) {
 
-                // An empty list falls back to the first typeface; otherwise the list's size, not
-                // its contents, bounds the random typeface index.
+                // An empty list falls back to the first typeface; otherwise one of the chosen
+                // typefaces is picked at random.
                 if (positiontype != null && positiontype.size() == 0) {
                     paint.setTypeface(typeface[a]);
                 } else {
-                    paint.setTypeface(typeface[ran.nextInt((positiontype.size() - 1) - a + 1) + a]);
+                    paint.setTypeface(typeface[Integer.parseInt(positiontype.get(ran.nextInt((positiontype.size() - 1) - a + 1) + a).substring(3))]);
 
                 }
 
@@ -577,7 +577,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 if (positiontype != null && positiontype.size() == 0) {
                     paint.setTypeface(typeface[a]);
                 } else {
-                    paint.setTypeface(typeface[ran.nextInt((positiontype.size() - 1) - a + 1) + a]);
+                    paint.setTypeface(typeface[Integer.parseInt(positiontype.get(ran.nextInt((positiontype.size() - 1) - a + 1) + a).substring(3))]);
 
                 }
 
@@ -629,7 +629,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 if (positiontype != null && positiontype.size() == 0) {
                     paint.setTypeface(typeface[a]);
                 } else {
-                    paint.setTypeface(typeface[ran.nextInt((positiontype.size() - 1) - a + 1) + a]);
+                    paint.setTypeface(typeface[Integer.parseInt(positiontype.get(ran.nextInt((positiontype.size() - 1) - a + 1) + a).substring(3))]);
 
                 }
 
