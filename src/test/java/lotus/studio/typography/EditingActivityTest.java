@@ -33,8 +33,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import lotus.studio.util.Settings;
 
@@ -94,7 +97,7 @@ public class EditingActivityTest {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         File text = tmp.newFile("note.txt");
-        java.nio.file.Files.write(text.toPath(), "not a photo".getBytes());
+        Files.write(text.toPath(), "not a photo".getBytes());
         assertNull(AppHost.pickPhoto(Uri.fromFile(text)));
         assertEquals("The picked file is not a photo", ShadowToast.getTextOfLatestToast());
     }
@@ -230,9 +233,9 @@ public class EditingActivityTest {
         return ((BitmapDrawable) ((ImageView) editor.findViewById(id)).getDrawable()).getBitmap();
     }
 
-    static java.util.List<String> words(EditingActivity editor) {
+    static List<String> words(EditingActivity editor) {
         LinearLayout list = editor.findViewById(R.id.ll_word);
-        java.util.List<String> words = new java.util.ArrayList<>();
+        List<String> words = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             words.add(((TextView) list.getChildAt(i)).getText().toString());
         }
