@@ -3,6 +3,7 @@ package com.lib.las;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import com.lib.json.JSONExitApps;
 import com.lib.json.JSONSpecialApps;
@@ -85,7 +86,7 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
             String request = AppConstant.API_SPECIAL_APPS + "CampId=" + CampId;
             getTheCustomModules.getJsonFromServer(mContext, request, null, false);
         } else {
-            listener.onResultExitAdList("Network is not available.", null);
+            listener.onResultSpecialAdList("Network is not available.", null, "");
         }
 
     }
@@ -95,9 +96,9 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
 
         if (LASCommanMethod.isNetworkAvailable(mContext)) {
             GetDataFromServer getTheCustomModules = new GetDataFromServer(LASCommanClass.this, REQUEST_HIT_ADS_CODE);
-            String request = AppConstant.API_HIT_URL + "TAppId=" + TAppId + "&HAppId=" + HAppId + "&Remark=" + Remark;
-            // Only spaces are escaped, so "nice app" becomes "nice%20app". Any other character in
-            // Remark passes through unchanged.
+            String request = AppConstant.API_HIT_URL + "TAppId=" + TAppId + "&HAppId=" + HAppId + "&Remark=" + Uri.encode(Remark);
+            // Remark is encoded whole, so "nice app" becomes "nice%20app" and "&", "#" or "%" stay
+            // part of it. In the ids only spaces are escaped.
             request = request.replaceAll(" ", "%20");
             getTheCustomModules.getJsonFromServer(mContext, request, null, false);
         } else {

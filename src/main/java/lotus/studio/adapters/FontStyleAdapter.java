@@ -21,10 +21,7 @@ import lotus.studio.util.Settings;
  */
 public class FontStyleAdapter extends BaseAdapter {
     private Activity activity;
-    /**
-     * The inflater is static, so each new adapter replaces it for every instance.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     Context context;
     Settings settings;
     OnTypefaceChecked ontypefacecheck;

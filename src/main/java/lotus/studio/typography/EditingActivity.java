@@ -355,7 +355,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             }
             // Clearing saves an empty set; the next redraw reseeds the three default words through
-            // the empty-set rule in Text5.
+            // the empty-set rule in Text5. Until then the default words are drawn, so a redraw
+            // still running never picks from an empty list.
             case R.id.btn_clear_all: {
                 if (word_list_string != null && !word_list_string.isEmpty()) {
                     word_list_string.clear();
@@ -366,7 +367,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     set_word_list.addAll(word_list_string);
                     settings.setWordList(set_word_list);
                     set1_word_list = settings.getWordList();
-                    mainedata = new ArrayList<>(set1_word_list);
+                    mainedata = new ArrayList<>(samplelist);
                     fillUpWordList();
                     acheck = true;
                     new asyn().execute();

@@ -71,9 +71,9 @@ public class Logger {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileWriter fw = new FileWriter(file, true);
-            fw.write("\n\r " + line);
-            fw.close();
+            try (FileWriter fw = new FileWriter(file, true)) {
+                fw.write("\n\r " + line);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -157,7 +157,7 @@ public class LASCommanClassTest {
         ads.callSpecialApps("11");
         ads.callHitAdsAPI("1", "2", "x");
         List<Object> noNetwork = Arrays.asList("Network is not available.", null);
-        assertEquals(Arrays.asList(Arrays.asList(false), noNetwork, noNetwork, noNetwork), answers);
+        assertEquals(Arrays.asList(Arrays.asList(false), noNetwork, Arrays.asList("Network is not available.", null, ""), noNetwork), answers);
         assertNull(serverOut.poll());
     }
 }

@@ -28,16 +28,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import lotus.studio.util.Settings;
 
@@ -134,6 +140,40 @@ public class EditingActivityTest {
     }
 
     @Test
+    public void clearAllWhileARedrawDrawsLetsItFinish() throws Exception {
+        CountDownLatch drawing = new CountDownLatch(1);
+        CountDownLatch cleared = new CountDownLatch(1);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        // Text5 logs the bitmap's height once it has read the words; that redraw waits there for Clear All.
+        ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("height bitmap") && drawing.getCount() > 0) {
+                    drawing.countDown();
+                    try {
+                        cleared.await(10, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        };
+        try {
+            addWord("Love");
+            assertTrue(drawing.await(10, TimeUnit.SECONDS));
+            click(R.id.btn_clear_all);
+            cleared.countDown();
+            AppHost.awaitRedraw(editor);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            ShadowLog.stream = null;
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
     public void emptyOrRepeatedWordIsRefused() {
         addWord("  ");
         assertEquals("Please Enter Text", ShadowToast.getTextOfLatestToast());
@@ -179,6 +219,14 @@ public class EditingActivityTest {
         first.performClick();
         AppHost.awaitRedraw(editor);
         assertEquals(Arrays.asList("1.09", "1.012", "1.05"), Settings.getInstance(editor).getTypefaceList());
+
+        for (int position : new int[]{12, 5}) {
+            grid.getAdapter().getView(position, null, grid).findViewById(R.id.check_box_add_font_style).performClick();
+            AppHost.awaitRedraw(editor);
+        }
+        Bitmap light = shown(R.id.img_text_mask);
+        int ink = light.getWidth() * light.getHeight() - count(light, 0);
+        assertTrue("only the extra-light face 9 draws, so few pixels are solid", count(light, OVERLAY_COLOR) * 7 < ink);
     }
 
     @Test
