@@ -220,10 +220,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         // Canvas throws on an immutable bitmap, so the overlay is made mutable before the first
         // redraw.
         if (bitmap.isMutable()) {
-            new asyn().execute();
+            new RedrawTask().execute();
         } else {
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            new asyn().execute();
+            new RedrawTask().execute();
         }
     }
 
@@ -346,7 +346,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         // acheck makes the next redraw reload words and typefaces from settings
                         // and start from a clean transparent bitmap.
                         acheck = true;
-                        new asyn().execute();
+                        new RedrawTask().execute();
 
                         settings.setIsFirstAddWord(true);
                     }
@@ -355,8 +355,8 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             }
             // Clearing saves an empty set; the next redraw reseeds the three default words through
-            // the empty-set rule in Text5. Until then the default words are drawn, so a redraw
-            // still running never picks from an empty list.
+            // the empty-set rule in drawSmallWords. Until then the default words are drawn, so a
+            // redraw still running never picks from an empty list.
             case R.id.btn_clear_all: {
                 if (word_list_string != null && !word_list_string.isEmpty()) {
                     word_list_string.clear();
@@ -370,7 +370,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     mainedata = new ArrayList<>(samplelist);
                     fillUpWordList();
                     acheck = true;
-                    new asyn().execute();
+                    new RedrawTask().execute();
 
                     // So the next added word starts a fresh list.
                     settings.setIsFirstAddWord(false);
@@ -388,7 +388,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     public void onchecked() {
         Log.e("adapter", "response");
         acheck = true;
-        new asyn().execute();
+        new RedrawTask().execute();
     }
 
     /**
@@ -408,7 +408,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 EditingActivity.this.color = color;
                 color_box.setBackgroundColor(color);
                 acheck = true;
-                new asyn().execute();
+                new RedrawTask().execute();
             }
         });
         dialog.show();
@@ -446,10 +446,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Middle layer: 50 px words in about one cell of three, then hands over to Text4 for the
-     * largest layer.
+     * Middle layer: 50 px words in about one cell of three, then hands over to drawLargeWords for
+     * the largest layer.
      */
-    void Text3() {
+    void drawMediumWords() {
         Paint paint = new Paint();
         Canvas canvas = new Canvas(bitmap);
         int x = 0;
@@ -506,15 +506,15 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             }
             y += (height + 1);
         }
-        Text4();
+        drawLargeWords();
     }
 
     /**
      * Entry point of a redraw, run from doInBackground. Draws the smallest layer (25 px, about
-     * every other cell), then calls Text3, which calls Text4, so larger words land on top of
-     * smaller ones.
+     * every other cell), then calls drawMediumWords, which calls drawLargeWords, so larger words
+     * land on top of smaller ones.
      */
-    void Text5() {
+    void drawSmallWords() {
         int x = 0;
         int y = 0;
 
@@ -596,14 +596,14 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             y += (height + 1);
         }
 
-        Text3();
+        drawMediumWords();
 
     }
 
     /**
      * Top layer: 150 px words, about one cell in five. Ends the redraw chain.
      */
-    void Text4() {
+    void drawLargeWords() {
         int x = 0;
         int y = 0;
 
@@ -655,7 +655,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
      * One overlay redraw. execute() runs tasks one after another on the default serial executor,
      * so redraws do not overlap each other; the shared bitmap is shown when each one finishes.
      */
-    private class asyn extends AsyncTask<Void, Void, Void> {
+    private class RedrawTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -668,7 +668,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         protected Void doInBackground(Void... voids) {
 
-            Text5();
+            drawSmallWords();
 
             return null;
         }

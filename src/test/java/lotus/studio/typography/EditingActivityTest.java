@@ -146,7 +146,7 @@ public class EditingActivityTest {
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        // Text5 logs the bitmap's height once it has read the words; that redraw waits there for Clear All.
+        // drawSmallWords logs the bitmap's height once it has read the words; that redraw waits there for Clear All.
         ShadowLog.stream = new PrintStream(new ByteArrayOutputStream()) {
             @Override
             public void println(String line) {
