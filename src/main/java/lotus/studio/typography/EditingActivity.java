@@ -46,11 +46,11 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
     ProgressBar progress_bar;
 
-    Set<String> set1_word_list;
+    Set<String> saved_word_list;
     Set<String> set_word_list;
     public static ArrayList<String> typepos;
     List<String> word_list_string;
-    ArrayList<String> getWordlist;
+    ArrayList<String> default_word_list;
     ArrayList<String> samplelist;
     ArrayList<String> positiontype;
     List<String> mainedata;
@@ -58,7 +58,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     ProgressDialog progress;
 
     Bitmap bit_photo_org, bit_tmp_org, bitmap, bit_text_overlay;
-    Bitmap bit0;
+    Bitmap bit_thumb;
     ImageView img_photo, img_text_overlay, color_box;
     GridView grid_font_style;
     SeekBar seekbar_opacity;
@@ -71,7 +71,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     Settings settings;
 
     Typeface[] typeface;
-    boolean acheck;
+    boolean reloadOnRedraw;
 
     Bitmap thePic = null;
 
@@ -159,9 +159,9 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         color_box.setOnClickListener(this);
 
         set_word_list = new HashSet<>();
-        set1_word_list = new HashSet<>();
+        saved_word_list = new HashSet<>();
         word_list_string = new ArrayList<String>();
-        getWordlist = new ArrayList<String>();
+        default_word_list = new ArrayList<String>();
 
         samplelist = new ArrayList<String>();
         {
@@ -176,19 +176,19 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         positiontype = new ArrayList<String>();
         // An empty stored set is reseeded with three default words so drawing has at least one
         // word to pick.
-        set1_word_list = settings.getWordList();
+        saved_word_list = settings.getWordList();
         {
-            if (set1_word_list != null && set1_word_list.size() == 0) {
-                getWordlist.add("Happiness");
-                getWordlist.add("Soul");
-                getWordlist.add("Family");
-                set_word_list.addAll(getWordlist);
+            if (saved_word_list != null && saved_word_list.size() == 0) {
+                default_word_list.add("Happiness");
+                default_word_list.add("Soul");
+                default_word_list.add("Family");
+                set_word_list.addAll(default_word_list);
                 settings.setWordList(set_word_list);
-                set1_word_list = settings.getWordList();
+                saved_word_list = settings.getWordList();
             }
         }
-        word_list_string.addAll(set1_word_list);
-        mainedata = new ArrayList<>(set1_word_list);
+        word_list_string.addAll(saved_word_list);
+        mainedata = new ArrayList<>(saved_word_list);
         // Overwrites the stored typeface list with the default on every launch, so a typeface
         // choice does not survive recreating the screen.
         settings.setTypefaceList(Constant.typeface_default);
@@ -340,12 +340,12 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                         set_word_list = new HashSet<>();
                         set_word_list.addAll(word_list_string);
                         settings.setWordList(set_word_list);
-                        set1_word_list = settings.getWordList();
-                        mainedata = new ArrayList<>(set1_word_list);
+                        saved_word_list = settings.getWordList();
+                        mainedata = new ArrayList<>(saved_word_list);
                         fillUpWordList();
-                        // acheck makes the next redraw reload words and typefaces from settings
-                        // and start from a clean transparent bitmap.
-                        acheck = true;
+                        // reloadOnRedraw makes the next redraw reload words and typefaces from
+                        // settings and start from a clean transparent bitmap.
+                        reloadOnRedraw = true;
                         new RedrawTask().execute();
 
                         settings.setIsFirstAddWord(true);
@@ -366,10 +366,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     set_word_list = new HashSet<>();
                     set_word_list.addAll(word_list_string);
                     settings.setWordList(set_word_list);
-                    set1_word_list = settings.getWordList();
+                    saved_word_list = settings.getWordList();
                     mainedata = new ArrayList<>(samplelist);
                     fillUpWordList();
-                    acheck = true;
+                    reloadOnRedraw = true;
                     new RedrawTask().execute();
 
                     // So the next added word starts a fresh list.
@@ -387,7 +387,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onchecked() {
         Log.e("adapter", "response");
-        acheck = true;
+        reloadOnRedraw = true;
         new RedrawTask().execute();
     }
 
@@ -407,7 +407,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 EditingActivity.this.color = color;
                 color_box.setBackgroundColor(color);
-                acheck = true;
+                reloadOnRedraw = true;
                 new RedrawTask().execute();
             }
         });
@@ -520,24 +520,24 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         // Only redraws requested after onCreate reload state; the first redraw draws on the bitmap
         // prepared in onCreate.
-        if (acheck) {
-            acheck = false;
+        if (reloadOnRedraw) {
+            reloadOnRedraw = false;
             set_word_list = new HashSet<String>();
-            set1_word_list = settings.getWordList();
-            if (set1_word_list != null && set1_word_list.size() == 0) {
-                getWordlist.add("Happiness");
-                getWordlist.add("Soul");
-                getWordlist.add("Family");
-                set_word_list.addAll(getWordlist);
+            saved_word_list = settings.getWordList();
+            if (saved_word_list != null && saved_word_list.size() == 0) {
+                default_word_list.add("Happiness");
+                default_word_list.add("Soul");
+                default_word_list.add("Family");
+                set_word_list.addAll(default_word_list);
                 settings.setWordList(set_word_list);
-                set1_word_list = settings.getWordList();
+                saved_word_list = settings.getWordList();
             }
             if(word_list_string != null && word_list_string.size()>0)
                 word_list_string.clear();
             // The list now follows the set's iteration order, which may differ from the order
             // words were added.
-            word_list_string.addAll(set1_word_list);
-            mainedata = new ArrayList<String>(set1_word_list);
+            word_list_string.addAll(saved_word_list);
+            mainedata = new ArrayList<String>(saved_word_list);
 
             // Fresh transparent bitmap so earlier words do not show through the new pattern.
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -733,71 +733,71 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         effect_bitmaps = null;
         effect_bitmaps = new ArrayList<>();
 
-        bit0 = Bitmap.createScaledBitmap(comman.SquareBitmap(bit_tmp_org, EditingActivity.this), 100, 100, true);
+        bit_thumb = Bitmap.createScaledBitmap(comman.SquareBitmap(bit_tmp_org, EditingActivity.this), 100, 100, true);
 
         // normal
-        effect_bitmaps.add(bit0);
+        effect_bitmaps.add(bit_thumb);
 
         //bw
-        effect_bitmaps.add(imgFilter.applyGreyscaleEffect(bit0));
+        effect_bitmaps.add(imgFilter.applyGreyscaleEffect(bit_thumb));
 
         //Sepia Toning
-        effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit0, 10, 1.5, 0.6, 0.12));
-        effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit0, 10, 0.88, 2.45, 1.43));
-        effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit0, 10, 1.2, 0.87, 2.1));
+        effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit_thumb, 10, 1.5, 0.6, 0.12));
+        effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit_thumb, 10, 0.88, 2.45, 1.43));
+        effect_bitmaps.add(imgFilter.applySepiaToningEffect(bit_thumb, 10, 1.2, 0.87, 2.1));
 
         //contrast
-        effect_bitmaps.add(imgFilter.applyContrastEffect(bit0, 70));
+        effect_bitmaps.add(imgFilter.applyContrastEffect(bit_thumb, 70));
 
         //brightness
-        effect_bitmaps.add(imgFilter.applyBrightnessEffect(bit0, 80));
+        effect_bitmaps.add(imgFilter.applyBrightnessEffect(bit_thumb, 80));
 
         //Gamma Effect
-        effect_bitmaps.add(imgFilter.applyGammaEffect((bit0), 1.8, 1.8, 1.8));
+        effect_bitmaps.add(imgFilter.applyGammaEffect((bit_thumb), 1.8, 1.8, 1.8));
 
         //gaussian blur
-        effect_bitmaps.add(imgFilter.applyGaussianBlurEffect(bit0));
+        effect_bitmaps.add(imgFilter.applyGaussianBlurEffect(bit_thumb));
 
         //colordepth
-        effect_bitmaps.add(imgFilter.applyDecreaseColorDepthEffect(bit0, 10));
+        effect_bitmaps.add(imgFilter.applyDecreaseColorDepthEffect(bit_thumb, 10));
 
         //Shading
-        effect_bitmaps.add(imgFilter.applyShadingFilter(bit0, Color.CYAN));
-        effect_bitmaps.add(imgFilter.applyShadingFilter(bit0, Color.YELLOW));
-        effect_bitmaps.add(imgFilter.applyShadingFilter(bit0, Color.GREEN));
+        effect_bitmaps.add(imgFilter.applyShadingFilter(bit_thumb, Color.CYAN));
+        effect_bitmaps.add(imgFilter.applyShadingFilter(bit_thumb, Color.YELLOW));
+        effect_bitmaps.add(imgFilter.applyShadingFilter(bit_thumb, Color.GREEN));
 
         //tint
-        effect_bitmaps.add(imgFilter.applyTintEffect(bit0, 100));
+        effect_bitmaps.add(imgFilter.applyTintEffect(bit_thumb, 100));
 
         //Mean Removal
-        effect_bitmaps.add(imgFilter.applyMeanRemovalEffect(bit0));
+        effect_bitmaps.add(imgFilter.applyMeanRemovalEffect(bit_thumb));
 
         // VignetteEffect
-        effect_bitmaps.add(imgFilter.applyvignette(bit0));
+        effect_bitmaps.add(imgFilter.applyvignette(bit_thumb));
 
         //Quantize
-        effect_bitmaps.add(imgFilter.applyQuantizeFilter(bit0));
+        effect_bitmaps.add(imgFilter.applyQuantizeFilter(bit_thumb));
 
         //gamma
-        effect_bitmaps.add(imgFilter.applyGammaEffect((bit0), 2.0, 1.8, 3.0));
-        effect_bitmaps.add(imgFilter.applyGammaEffect((bit0), 2.0, 2.5, 1.8));
-        effect_bitmaps.add(imgFilter.applyGammaEffect((bit0), 3.0, 2.0, 1.8));
-        effect_bitmaps.add(imgFilter.applyGammaEffect((bit0), 2.8, 3.0, 3.0));
+        effect_bitmaps.add(imgFilter.applyGammaEffect((bit_thumb), 2.0, 1.8, 3.0));
+        effect_bitmaps.add(imgFilter.applyGammaEffect((bit_thumb), 2.0, 2.5, 1.8));
+        effect_bitmaps.add(imgFilter.applyGammaEffect((bit_thumb), 3.0, 2.0, 1.8));
+        effect_bitmaps.add(imgFilter.applyGammaEffect((bit_thumb), 2.8, 3.0, 3.0));
 
         //popart
-        effect_bitmaps.add(imgFilter.setPopArtGradientFromBitmap(bit0));
+        effect_bitmaps.add(imgFilter.setPopArtGradientFromBitmap(bit_thumb));
 
         //gray
-        effect_bitmaps.add(imgFilter.applyGrayScale(bit0));
+        effect_bitmaps.add(imgFilter.applyGrayScale(bit_thumb));
 
         //marbel
-        effect_bitmaps.add(imgFilter.applyMarbelFilter(bit0));
+        effect_bitmaps.add(imgFilter.applyMarbelFilter(bit_thumb));
 
         //black
-        effect_bitmaps.add(imgFilter.applyBlackFilter(bit0));
+        effect_bitmaps.add(imgFilter.applyBlackFilter(bit_thumb));
 
         //flea
-        effect_bitmaps.add(imgFilter.applyFleaEffect(bit0));
+        effect_bitmaps.add(imgFilter.applyFleaEffect(bit_thumb));
 
     }
 
