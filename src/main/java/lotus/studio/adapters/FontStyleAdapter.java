@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import lotus.studio.typography.EditingActivity;
 import lotus.studio.typography.OnTypefaceChecked;
@@ -61,8 +60,8 @@ public class FontStyleAdapter extends BaseAdapter {
         if (true) {
             viewHolder = new ViewHolder();
             vi = inflater.inflate(R.layout.adapter_font_style, null);
-            viewHolder.check_box_add_font_style = (CheckBox) vi.findViewById(R.id.check_box_add_font_style);
-            viewHolder.txt_font_style_single = (TextView) vi.findViewById(R.id.txt_font_style_single);
+            viewHolder.check_box_add_font_style = vi.findViewById(R.id.check_box_add_font_style);
+            viewHolder.txt_font_style_single = vi.findViewById(R.id.txt_font_style_single);
             vi.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) vi.getTag();

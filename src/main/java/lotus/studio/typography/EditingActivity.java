@@ -103,10 +103,10 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         settings = Settings.getInstance(EditingActivity.this);
 
-        img_photo = (ImageView) findViewById(R.id.img_photo);
-        img_text_overlay = (ImageView) findViewById(R.id.img_text_mask);
-        rl_main_layout = (RelativeLayout) findViewById(R.id.rl_main_layout);
-        progress_bar = (ProgressBar) findViewById(R.id.progress_bar);
+        img_photo = findViewById(R.id.img_photo);
+        img_text_overlay = findViewById(R.id.img_text_mask);
+        rl_main_layout = findViewById(R.id.rl_main_layout);
+        progress_bar = findViewById(R.id.progress_bar);
 
         bit_text_overlay = Bitmap.createScaledBitmap(bit_photo_org, bit_photo_org.getWidth(), bit_photo_org.getHeight(), true);
 
@@ -124,14 +124,14 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         findViewById(R.id.btn_done).setOnClickListener(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
 
-        seekbar_opacity = (SeekBar) findViewById(R.id.seekbar_opacity);
-        edt_txt_add_word = (EditText) findViewById(R.id.edt_txt_add_word);
+        seekbar_opacity = findViewById(R.id.seekbar_opacity);
+        edt_txt_add_word = findViewById(R.id.edt_txt_add_word);
 
         findViewById(R.id.btn_clear_all).setOnClickListener(this);
         findViewById(R.id.btn_add_text).setOnClickListener(this);
         findViewById(R.id.btn_close_typo).setOnClickListener(this);
 
-        ll_word = (LinearLayout) findViewById(R.id.ll_word);
+        ll_word = findViewById(R.id.ll_word);
 
         // ImageView.setAlpha(int) takes 0 to 255, matching this max.
         seekbar_opacity.setMax(255);
@@ -154,7 +154,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        color_box = (ImageView) findViewById(R.id.color_box);
+        color_box = findViewById(R.id.color_box);
         color_box.setBackgroundColor(0xff888888);
         color_box.setOnClickListener(this);
 
@@ -199,7 +199,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         fillUpWordList();
 
         findViewById(R.id.btn_close_filters).setOnClickListener(this);
-        ll_filters = (LinearLayout) findViewById(R.id.ll_filters);
+        ll_filters = findViewById(R.id.ll_filters);
 
         imgFilter = new ImageFilters();
         progress = new ProgressDialog(EditingActivity.this);
@@ -211,7 +211,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
 
         findViewById(R.id.btn_close_font_style).setOnClickListener(this);
 
-        grid_font_style = (GridView) findViewById(R.id.grid_font_style);
+        grid_font_style = findViewById(R.id.grid_font_style);
 
         // Typefaces must be loaded before the first redraw below, since drawing indexes into this
         // array.
@@ -255,7 +255,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            TextView txt_added_text_name = (TextView) lst_item_view.findViewById(R.id.txt_added_text_name);
+            TextView txt_added_text_name = lst_item_view.findViewById(R.id.txt_added_text_name);
             txt_added_text_name.setText(word_list_string.get(i));
 
             lst_item_view.setTag(i);
@@ -815,7 +815,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
                     applyEffects(position, bit_tmp_org);
                 }
             });
-            ImageView img_image = (ImageView) lst_item_view.findViewById(R.id.img_effect_thumbs);
+            ImageView img_image = lst_item_view.findViewById(R.id.img_effect_thumbs);
             img_image.setImageBitmap(effect_bitmaps.get(i));
 
             lst_item_view.setTag(i);
