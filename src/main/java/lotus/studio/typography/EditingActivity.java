@@ -155,7 +155,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         color_box = findViewById(R.id.color_box);
-        color_box.setBackgroundColor(0xff888888);
+        color_box.setBackgroundColor(color);
         color_box.setOnClickListener(this);
 
         set_word_list = new HashSet<>();
@@ -397,7 +397,7 @@ public class EditingActivity extends AppCompatActivity implements View.OnClickLi
     void openDialog(boolean supportsAlpha) {
 
         //sets the select color in the dialog's color picker
-        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, 0xff000000,
+        AmbilWarnaDialog dialog = new AmbilWarnaDialog(this, Color.BLACK,
                 supportsAlpha, new AmbilWarnaDialog.OnAmbilWarnaListener() {
             @Override
             public void onCancel(AmbilWarnaDialog dialog) {
