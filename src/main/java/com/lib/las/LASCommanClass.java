@@ -41,9 +41,9 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
         // The download call is made only while the first-time flag is still true. Otherwise the
         // listener gets false at once.
         if (LASCommanMethod.isNetworkAvailable(mContext) && checkForFirstTime()) {
-            GetDataFromServer getTheCustomModules = new GetDataFromServer(LASCommanClass.this, REQUEST_DOWNLAOD_CODE);
+            GetDataFromServer getDataFromServer = new GetDataFromServer(LASCommanClass.this, REQUEST_DOWNLAOD_CODE);
             String request = AppConstant.API_DOWNLOAD_UPDATE + "AppId=" + AppId;
-            getTheCustomModules.getJsonFromServer(mContext, request, null, false);
+            getDataFromServer.getJsonFromServer(mContext, request, null, false);
         } else {
             listener.onResultDownlaodUpdate(false);
         }
@@ -51,12 +51,10 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
     }
 
     private boolean checkForFirstTime() {
-        boolean val = true;
         // The preferences come from Activity.getPreferences, so mContext must be an Activity or
         // this cast throws. The flag is therefore kept per activity.
         SharedPreferences prefs = ((Activity) mContext).getPreferences(Context.MODE_PRIVATE);
-        val = prefs.getBoolean(IS_FIRST_TIME, true);
-        return val;
+        return prefs.getBoolean(IS_FIRST_TIME, true);
     }
 
     private void updateIsFirstPref(boolean val) {
@@ -69,9 +67,9 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
     public void callExitApps(String AppId) {
 
         if (LASCommanMethod.isNetworkAvailable(mContext)) {
-            GetDataFromServer getTheCustomModules = new GetDataFromServer(LASCommanClass.this, REQUEST_EXIT_APP_CODE);
+            GetDataFromServer getDataFromServer = new GetDataFromServer(LASCommanClass.this, REQUEST_EXIT_APP_CODE);
             String request = AppConstant.API_EXIT_APPS + "AppId=" + AppId;
-            getTheCustomModules.getJsonFromServer(mContext, request, null, false);
+            getDataFromServer.getJsonFromServer(mContext, request, null, false);
         } else {
             listener.onResultExitAdList("Network is not available.", null);
         }
@@ -82,9 +80,9 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
     public void callSpecialApps(String CampId) {
 
         if (LASCommanMethod.isNetworkAvailable(mContext)) {
-            GetDataFromServer getTheCustomModules = new GetDataFromServer(LASCommanClass.this, REQUEST_SPECIAL_APP_CODE);
+            GetDataFromServer getDataFromServer = new GetDataFromServer(LASCommanClass.this, REQUEST_SPECIAL_APP_CODE);
             String request = AppConstant.API_SPECIAL_APPS + "CampId=" + CampId;
-            getTheCustomModules.getJsonFromServer(mContext, request, null, false);
+            getDataFromServer.getJsonFromServer(mContext, request, null, false);
         } else {
             listener.onResultSpecialAdList("Network is not available.", null, "");
         }
@@ -95,12 +93,12 @@ public class LASCommanClass implements AsyncTaskCompleteListener<String> {
     public void callHitAdsAPI(String TAppId, String HAppId, String Remark) {
 
         if (LASCommanMethod.isNetworkAvailable(mContext)) {
-            GetDataFromServer getTheCustomModules = new GetDataFromServer(LASCommanClass.this, REQUEST_HIT_ADS_CODE);
+            GetDataFromServer getDataFromServer = new GetDataFromServer(LASCommanClass.this, REQUEST_HIT_ADS_CODE);
             String request = AppConstant.API_HIT_URL + "TAppId=" + TAppId + "&HAppId=" + HAppId + "&Remark=" + Uri.encode(Remark);
             // Remark is encoded whole, so "nice app" becomes "nice%20app" and "&", "#" or "%" stay
             // part of it. In the ids only spaces are escaped.
             request = request.replaceAll(" ", "%20");
-            getTheCustomModules.getJsonFromServer(mContext, request, null, false);
+            getDataFromServer.getJsonFromServer(mContext, request, null, false);
         } else {
             listener.onResultExitAdList("Network is not available.", null);
         }
